@@ -25,9 +25,13 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
-    static Activity launch() throws ClassNotFoundException {
+    static Activity splash() throws ClassNotFoundException {
         Context context = RuntimeEnvironment.getApplication();
-        Activity splash = start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+    }
+
+    static Activity launch() throws ClassNotFoundException {
+        Activity splash = splash();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         return start(shadowOf(splash).getNextStartedActivity());
     }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -31,7 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -84,8 +88,7 @@ public class GameTest {
 
     @Test
     public void splashShowsCategoryThenStartsGameAfterFiveSeconds() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Activity splash = AppStart.start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        Activity splash = AppStart.splash();
         assertEquals("(NBA Legends and Stars)", screen(splash, R.id.title3));
         idle(4000);
         assertNull(shadowOf(splash).getNextStartedActivity());
@@ -108,7 +111,7 @@ public class GameTest {
 
         GridView grid = (GridView) game.findViewById(R.id.gridview);
         assertEquals(4, grid.getChildCount());
-        java.util.Set<String> teams = new java.util.HashSet<>();
+        Set<String> teams = new HashSet<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             View cell = grid.getChildAt(i);
             String team = text(cell, R.id.team);
@@ -218,7 +221,7 @@ public class GameTest {
     public void upgradeReplaysInitScriptKeepingPointsAndSolvedPictures() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         DBHelper helper = new DBHelper(context).open();
-        android.content.ContentValues cv = new android.content.ContentValues();
+        ContentValues cv = new ContentValues();
         cv.put("points", 777);
         helper.updateRow("assets", "_id = 1", cv);
         cv.clear();
@@ -239,7 +242,7 @@ public class GameTest {
     @Test
     public void dbHelperChangesRowsAndSaysWhetherAnyChanged() {
         DBHelper helper = new DBHelper(RuntimeEnvironment.getApplication()).open();
-        android.content.ContentValues cv = new android.content.ContentValues();
+        ContentValues cv = new ContentValues();
         cv.put("name", "Test");
         long id = helper.insert("category", cv);
         assertNotEquals(-1, id);
@@ -251,6 +254,6 @@ public class GameTest {
         c.moveToFirst();
         assertEquals(1, c.getInt(0));
         helper.close();
-        assertEquals("a;b\nc", DBHelper.readTextFile(new java.io.ByteArrayInputStream("a;b\nc".getBytes())));
+        assertEquals("a;b\nc", DBHelper.readTextFile(new ByteArrayInputStream("a;b\nc".getBytes())));
     }
 }
