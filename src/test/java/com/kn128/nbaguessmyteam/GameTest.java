@@ -79,8 +79,8 @@ public class GameTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void win(MainActivity game) {
-        Dialog correct = tapCell(game, true);
+    /** Waits out the win dialog's 5 seconds and taps CONTINUE. */
+    private static void continueAfter(Dialog correct) {
         idle(5000);
         correct.findViewById(R.id.continue_btn).performClick();
         idle(0);
@@ -161,9 +161,7 @@ public class GameTest {
         Dialog correct = tapCell(game, true);
         assertEquals("Your reward is 45 points!", text(correct.getWindow().getDecorView(), R.id.points_reward));
 
-        idle(5000);
-        correct.findViewById(R.id.continue_btn).performClick();
-        idle(0);
+        continueAfter(correct);
         for (int miss = 0; miss < 9; miss++) {
             tapCell(game, false);
         }
@@ -208,12 +206,12 @@ public class GameTest {
     @Test
     public void interstitialShowsAfterWinsAtLevelsThatAreMultiplesOfThree() throws Exception {
         MainActivity game = (MainActivity) AppStart.launch();
-        win(game);
-        win(game);
+        continueAfter(tapCell(game, true));
+        continueAfter(tapCell(game, true));
         assertTrue(ShadowLog.getLogsForTag("InterstitialAd").isEmpty());
-        win(game);
+        continueAfter(tapCell(game, true));
         assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
-        win(game);
+        continueAfter(tapCell(game, true));
         assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
     }
 
