@@ -172,17 +172,19 @@ public class MainActivity extends AppCompatActivity {
             player_points = a.getInt(points_column_index);
             points.setText("POINTS : " + score);
         }
+        a.close();
 
         Cursor b = dbHelper.select("SELECT * FROM main_table where status = 1");
         TextView level = (TextView) findViewById(R.id.asset_level);
         level.setText("LEVEL : " + (b.getCount() + 1));
         current_level = b.getCount() + 1;
+        b.close();
     }
 
     /**
      * When id is 0, this picks the unsolved picture in the category with the highest stat.
-     * Otherwise it loads the row with that _id. A matching row is required, because picture is
-     * dereferenced below.
+     * Otherwise it loads the row with that _id. When no row matches, as once every picture is
+     * solved, it says so and closes the game screen.
      */
     private void new_game(int id) {
         load_popup();
@@ -193,6 +195,7 @@ public class MainActivity extends AppCompatActivity {
             // UPDATING THE CATEGORY
             cat.setText(cg.getString(cg.getColumnIndexOrThrow("name")));
         }
+        cg.close();
         // LOAD PICS
         Cursor c = null;
         if (id == 0) {
@@ -229,9 +232,17 @@ public class MainActivity extends AppCompatActivity {
                     .getColumnIndexOrThrow("_id");
             current_id = c.getInt(get_id_column_index);
         }
+        c.close();
+        if (picture == null) {
+            Toast.makeText(MainActivity.this, "You have solved every picture.", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
 
-        // SET LEVEL POINTS
-        level_points = 50;
+        // SET LEVEL POINTS: a new picture starts at 50; reloading it for a hint keeps what is left.
+        if (id == 0) {
+            level_points = 50;
+        }
         int resID = getDrawable(picture);
         TextView abc = (TextView) findViewById(R.id.name);
         String player_name = picture.toUpperCase().replace("_", " ");
@@ -374,7 +385,7 @@ public class MainActivity extends AppCompatActivity {
                         public void onClick(View arg0) {
                             // Only the dialog goes away. The same grid stays so the player can
                             // guess again.
-                            npDialog.hide();
+                            npDialog.dismiss();
                         }
                     });
                     npDialog.show();

@@ -29,6 +29,7 @@ public class Splash extends AppCompatActivity {
             // UPDATING THE CATEGORY
             cat.setText("("+cg.getString(cg.getColumnIndexOrThrow("name"))+")");
         }
+        cg.close();
 
         // SPLASH DELAY
         new Handler().postDelayed(new Runnable() {

@@ -147,6 +147,14 @@ public class GameTest {
         assertEquals("Kobe Bryant", screen(game, R.id.name));
         assertEquals("POINTS : 150", screen(game, R.id.asset_points));
         assertEquals("LEVEL : 2", screen(game, R.id.asset_level));
+
+        ContentValues solved = new ContentValues();
+        solved.put("status", 1);
+        game.dbHelper.updateRow("main_table", "_id <> " + game.current_id, solved);
+        idle(0);
+        continueAfter(tapCell(game, true));
+        assertEquals("You have solved every picture.", ShadowToast.getTextOfLatestToast());
+        assertTrue(game.isFinishing());
     }
 
     @Test
