@@ -34,10 +34,10 @@ public class GridAdapter extends ArrayAdapter<item_choice> {
         // Lookup view for data population
         item_choice choices = getItem(position);
 
-        TextView team = (TextView) convertView.findViewById(R.id.team);
+        TextView team = convertView.findViewById(R.id.team);
         team.setText(choices.getLogo());
 
-        ImageView team_logo = (ImageView) convertView.findViewById(R.id.team_logo);
+        ImageView team_logo = convertView.findViewById(R.id.team_logo);
         String logo = choices.getLogo().toLowerCase().toString();
 
         Resources resources = getContext().getResources();

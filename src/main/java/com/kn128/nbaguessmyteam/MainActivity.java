@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
         this.update_asset();
 
         //SHOW HINT
-        ImageView show_hint = (ImageView) findViewById(R.id.show_hint);
+        ImageView show_hint = findViewById(R.id.show_hint);
         show_hint.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
                 npDialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 npDialog.setCancelable(false);
 
-                Button yesBtn = (Button) npDialog.findViewById(R.id.yes);
+                Button yesBtn = npDialog.findViewById(R.id.yes);
                 yesBtn.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-                Button noBtn = (Button) npDialog.findViewById(R.id.no);
+                Button noBtn = npDialog.findViewById(R.id.no);
                 noBtn.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-                final Button GetCoins = (Button) npDialog.findViewById(R.id.get_coins);
+                final Button GetCoins = npDialog.findViewById(R.id.get_coins);
                 GetCoins.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void update_asset() {
         Cursor a = dbHelper.select("SELECT * FROM assets where _id = 1 LIMIT 1 ");
-        TextView points = (TextView) findViewById(R.id.asset_points);
+        TextView points = findViewById(R.id.asset_points);
         while (a.moveToNext()) {
             int points_column_index = a
                     .getColumnIndexOrThrow("points");
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
         a.close();
 
         Cursor b = dbHelper.select("SELECT * FROM main_table where status = 1");
-        TextView level = (TextView) findViewById(R.id.asset_level);
+        TextView level = findViewById(R.id.asset_level);
         level.setText("LEVEL : " + (b.getCount() + 1));
         current_level = b.getCount() + 1;
         b.close();
@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity {
         load_popup();
         //LOAD THE CATEGORY
         Cursor cg = dbHelper.select("SELECT * FROM category where _id = " + category);
-        TextView cat = (TextView) findViewById(R.id.category);
+        TextView cat = findViewById(R.id.category);
         while (cg.moveToNext()) {
             // UPDATING THE CATEGORY
             cat.setText(cg.getString(cg.getColumnIndexOrThrow("name")));
@@ -244,11 +244,11 @@ public class MainActivity extends AppCompatActivity {
             level_points = 50;
         }
         int resID = getDrawable(picture);
-        TextView abc = (TextView) findViewById(R.id.name);
+        TextView abc = findViewById(R.id.name);
         String player_name = picture.toUpperCase().replace("_", " ");
         abc.setText(name);
         Bitmap player = BitmapFactory.decodeResource(getResources(), resID);
-        ImageView player_img = (ImageView) findViewById(R.id.player_photo);
+        ImageView player_img = findViewById(R.id.player_photo);
         player_img.setImageBitmap(player);
 
         ColorMatrix matrix = new ColorMatrix();
@@ -294,7 +294,7 @@ public class MainActivity extends AppCompatActivity {
         // Shuffling keeps the answer from always sitting in the first cell.
         Collections.shuffle(choices);
 
-        GridView gridview = (GridView) findViewById(R.id.gridview);
+        GridView gridview = findViewById(R.id.gridview);
         adapter = new GridAdapter(this, choices);
         gridview.setAdapter(adapter);
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity {
                     // update_asset counts it toward the level.
                     cv_win.put("status", 1);
                     dbHelper.updateRow("main_table", "_id = " + current_id, cv_win);
-                    TextView points_reward = (TextView) npDialog.findViewById(R.id.points_reward);
+                    TextView points_reward = npDialog.findViewById(R.id.points_reward);
                     points_reward.setText("Your reward is " + level_points + " points!");
 
                     // current_level was computed before this win, so the interstitial shows when
@@ -335,7 +335,7 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     // CONTINUE BUTTON
-                    final Button newgame = (Button) npDialog.findViewById(R.id.continue_btn);
+                    final Button newgame = npDialog.findViewById(R.id.continue_btn);
                     // Locks Continue for 5 seconds. Each one-second tick keeps the tag at
                     // "loading" until onFinish sets it to "success".
                     countDownTimer = new CountDownTimer(5000, 1000) {
@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity {
                     npDialog.setContentView(R.layout.wrong);
                     npDialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-                    Button wrongBtn = (Button) npDialog.findViewById(R.id.wrong_btn);
+                    Button wrongBtn = npDialog.findViewById(R.id.wrong_btn);
                     wrongBtn.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -402,7 +402,7 @@ public class MainActivity extends AppCompatActivity {
         AdView mAdView = new AdView(this);
         mAdView.setAdUnitId(getString(R.string.ads_banner));
         mAdView.setAdSize(AdSize.SMART_BANNER);
-        LinearLayout banner = (LinearLayout) findViewById(R.id.lv_ads_banner);
+        LinearLayout banner = findViewById(R.id.lv_ads_banner);
         banner.addView(mAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -419,7 +419,7 @@ public class MainActivity extends AppCompatActivity {
         AdView mAdView = new AdView(this);
         mAdView.setAdUnitId(getString(R.string.ads_banner));
         mAdView.setAdSize(AdSize.SMART_BANNER);
-        LinearLayout banner = (LinearLayout) npDialog.findViewById(R.id.lv_ads_banner_win);
+        LinearLayout banner = npDialog.findViewById(R.id.lv_ads_banner_win);
         banner.addView(mAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);

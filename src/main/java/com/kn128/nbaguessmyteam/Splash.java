@@ -24,7 +24,7 @@ public class Splash extends AppCompatActivity {
         dbHelper.open();
 
         Cursor cg = dbHelper.select("SELECT * FROM category where _id = 1");
-        TextView cat = (TextView) findViewById(R.id.title3);
+        TextView cat = findViewById(R.id.title3);
         while (cg.moveToNext()) {
             // UPDATING THE CATEGORY
             cat.setText("("+cg.getString(cg.getColumnIndexOrThrow("name"))+")");

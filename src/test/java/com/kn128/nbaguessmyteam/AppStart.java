@@ -47,7 +47,7 @@ public class AppStart {
         for (int id : new int[] {R.id.category, R.id.name, R.id.asset_points, R.id.asset_level}) {
             System.out.println(((TextView) game.findViewById(id)).getText());
         }
-        GridView grid = (GridView) game.findViewById(R.id.gridview);
+        GridView grid = game.findViewById(R.id.gridview);
         for (int i = 0; i < grid.getCount(); i++) {
             System.out.println("[" + ((item_choice) grid.getItemAtPosition(i)).getLogo() + "]");
         }

@@ -61,7 +61,7 @@ public class GameTest {
     /** Taps the grid cell of the picture's answer, or else of a wrong team, and returns the dialog it opens. */
     private static Dialog tapCell(MainActivity game, boolean right) {
         String answer = stored(game, "SELECT answer FROM main_table WHERE _id = " + game.current_id);
-        GridView grid = (GridView) game.findViewById(R.id.gridview);
+        GridView grid = game.findViewById(R.id.gridview);
         for (int i = 0; i < grid.getChildCount(); i++) {
             View cell = grid.getChildAt(i);
             if (text(cell, R.id.team).equals(answer) == right) {
@@ -104,12 +104,12 @@ public class GameTest {
         assertEquals("Michael Jordan", screen(game, R.id.name));
         assertEquals("POINTS : 100", screen(game, R.id.asset_points));
         assertEquals("LEVEL : 1", screen(game, R.id.asset_level));
-        ImageView photo = (ImageView) game.findViewById(R.id.player_photo);
+        ImageView photo = game.findViewById(R.id.player_photo);
         assertTrue(photo.getDrawable() != null && photo.getColorFilter() instanceof ColorMatrixColorFilter);
-        LinearLayout banner = (LinearLayout) game.findViewById(R.id.lv_ads_banner);
+        LinearLayout banner = game.findViewById(R.id.lv_ads_banner);
         assertTrue(banner.getChildAt(0) instanceof AdView && banner.getHeight() > 0);
 
-        GridView grid = (GridView) game.findViewById(R.id.gridview);
+        GridView grid = game.findViewById(R.id.gridview);
         assertEquals(4, grid.getChildCount());
         Set<String> teams = new HashSet<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
@@ -117,7 +117,7 @@ public class GameTest {
             String team = text(cell, R.id.team);
             teams.add(team);
             int logo = game.getResources().getIdentifier(team.toLowerCase(), "drawable", game.getPackageName());
-            ImageView teamLogo = (ImageView) cell.findViewById(R.id.team_logo);
+            ImageView teamLogo = cell.findViewById(R.id.team_logo);
             assertEquals(logo, shadowOf(teamLogo.getDrawable()).getCreatedFromResId());
         }
         assertEquals(4, teams.size());
@@ -133,7 +133,7 @@ public class GameTest {
         assertEquals("1", stored(game, "SELECT status FROM main_table WHERE _id = 1"));
         assertTrue(((LinearLayout) correct.findViewById(R.id.lv_ads_banner_win)).getChildAt(0) instanceof AdView);
 
-        TextView next = (TextView) correct.findViewById(R.id.continue_btn);
+        TextView next = correct.findViewById(R.id.continue_btn);
         idle(4000);
         assertEquals("PLEASE WAIT", next.getText().toString());
         next.performClick();
@@ -160,7 +160,7 @@ public class GameTest {
     @Test
     public void wrongGuessKeepsGridAndLowersRewardInStepsOfFiveDownToTen() throws Exception {
         MainActivity game = (MainActivity) AppStart.launch();
-        GridView grid = (GridView) game.findViewById(R.id.gridview);
+        GridView grid = game.findViewById(R.id.gridview);
         Object choices = grid.getAdapter();
         Dialog wrong = tapCell(game, false);
         wrong.findViewById(R.id.wrong_btn).performClick();
