@@ -69,7 +69,7 @@ public class DBHelper {
      * On an IOException it returns whatever was read before the error.
      */
     public static String readTextFile(InputStream inputStream) {
-        java.io.ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         byte buf[] = new byte[1024];
         int len;
         try {

@@ -38,7 +38,7 @@ public class GridAdapter extends ArrayAdapter<item_choice> {
         team.setText(choices.getLogo());
 
         ImageView team_logo = convertView.findViewById(R.id.team_logo);
-        String logo = choices.getLogo().toLowerCase().toString();
+        String logo = choices.getLogo().toLowerCase();
 
         Resources resources = getContext().getResources();
         // Drawable names are lowercase, hence the lowercasing above. If no drawable matches,

@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
 
         // This must come after setContentView, since load_ads looks up lv_ads_banner in the
         // layout.
-        this.load_ads();
+        load_ads();
         // mInterstitialAd must exist before new_game(0), because new_game calls load_popup, which
         // loads into it.
         mInterstitialAd = new InterstitialAd(this);
@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity {
         category = 1;
         // An id of 0 means the next unsolved picture in the category.
         new_game(0);
-        this.update_asset();
+        update_asset();
 
         //SHOW HINT
         ImageView show_hint = findViewById(R.id.show_hint);
@@ -168,9 +168,8 @@ public class MainActivity extends AppCompatActivity {
         while (a.moveToNext()) {
             int points_column_index = a
                     .getColumnIndexOrThrow("points");
-            int score = a.getInt(points_column_index);
             player_points = a.getInt(points_column_index);
-            points.setText("POINTS : " + score);
+            points.setText("POINTS : " + player_points);
         }
         a.close();
 
@@ -197,7 +196,7 @@ public class MainActivity extends AppCompatActivity {
         }
         cg.close();
         // LOAD PICS
-        Cursor c = null;
+        Cursor c;
         if (id == 0) {
             c = dbHelper.select("SELECT * FROM main_table where status = 0 AND category_id = " + category + " ORDER BY stat DESC LIMIT 1 ");
         } else {
@@ -245,7 +244,6 @@ public class MainActivity extends AppCompatActivity {
         }
         int resID = getDrawable(picture);
         TextView abc = findViewById(R.id.name);
-        String player_name = picture.toUpperCase().replace("_", " ");
         abc.setText(name);
         Bitmap player = BitmapFactory.decodeResource(getResources(), resID);
         ImageView player_img = findViewById(R.id.player_photo);
@@ -262,9 +260,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private int getDrawable(String name) {
-        String packageName = getPackageName();
-        int resourseId = getResources().getIdentifier(name, "drawable", packageName);
-        return resourseId;
+        return getResources().getIdentifier(name, "drawable", getPackageName());
     }
 
     /**
@@ -276,7 +272,7 @@ public class MainActivity extends AppCompatActivity {
         List<String> teams = new ArrayList<String>();
         String[] logos = getResources().getStringArray(R.array.team_logos);
         for (int i = 0; i < logos.length; i++) {
-            teams.add(logos[i].toString());
+            teams.add(logos[i]);
         }
         // Removing the answer first keeps it from being drawn again as a wrong choice.
         teams.remove(correctTeamLogo);
