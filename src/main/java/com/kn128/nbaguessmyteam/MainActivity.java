@@ -242,9 +242,9 @@ public class MainActivity extends AppCompatActivity {
         if (id == 0) {
             level_points = 50;
         }
-        int resID = getDrawable(picture);
-        TextView abc = findViewById(R.id.name);
-        abc.setText(name);
+        int resID = getDrawableId(picture);
+        TextView display_name = findViewById(R.id.name);
+        display_name.setText(name);
         Bitmap player = BitmapFactory.decodeResource(getResources(), resID);
         ImageView player_img = findViewById(R.id.player_photo);
         player_img.setImageBitmap(player);
@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    private int getDrawable(String name) {
+    private int getDrawableId(String name) {
         return getResources().getIdentifier(name, "drawable", getPackageName());
     }
 
