@@ -175,8 +175,8 @@ public class MainActivity extends AppCompatActivity {
 
         Cursor b = dbHelper.select("SELECT * FROM main_table where status = 1");
         TextView level = findViewById(R.id.asset_level);
-        level.setText("LEVEL : " + (b.getCount() + 1));
         current_level = b.getCount() + 1;
+        level.setText("LEVEL : " + current_level);
         b.close();
     }
 
